@@ -53,7 +53,7 @@ public class ShopCommand implements CommandExecutor {
 			} else if (sender.hasPermission("shop.item") && args[0].toString().equals("item")) {
 
 				if (!(sender instanceof Player)) {
-					plugin.getLogger().info("This commnad is only for players.");
+					plugin.getLogger().info("This command is only for players.");
 					return true;
 				}
 

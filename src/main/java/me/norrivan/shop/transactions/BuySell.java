@@ -109,7 +109,7 @@ public class BuySell implements Listener {
 					econ.withdrawPlayer(p, price);
 					p.getInventory().addItem(item);
 					p.sendMessage(utils.chat(plugin.getConfig().getString("prefix") + "You bought " + item.getAmount()
-							+ " " + item.getType().toString().toLowerCase().replace("_", "") + " for $"
+							+ " " + item.getType().toString().toLowerCase().replace("_", " ") + " for $"
 							+ price + "."));
 				} else {
 					p.sendMessage(utils.chat(plugin.getConfig().getString("prefix")
@@ -127,7 +127,7 @@ public class BuySell implements Listener {
 					econ.withdrawPlayer(p, price);
 					p.getInventory().addItem(item);
 					p.sendMessage(utils.chat(plugin.getConfig().getString("prefix") + "You bought " + item.getAmount()
-							+ " " + item.getType().toString().toLowerCase().replace("_", "") + " for $"
+							+ " " + item.getType().toString().toLowerCase().replace("_", " ") + " for $"
 							+ price + "."));
 				} else {
 					p.sendMessage(utils.chat(plugin.getConfig().getString("prefix")
