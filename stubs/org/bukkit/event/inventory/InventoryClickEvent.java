@@ -12,7 +12,6 @@ public class InventoryClickEvent {
 	private final InventoryView view;
 	private final int rawSlot;
 	private final ClickType click;
-	private boolean cancelled;
 
 	public InventoryClickEvent(Player who, int rawSlot, ClickType click) {
 		this.who = who;
@@ -53,7 +52,7 @@ public class InventoryClickEvent {
 		return click;
 	}
 
+	/* The stand-in server moves no items on a click, so there is nothing to cancel */
 	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
 	}
 }
