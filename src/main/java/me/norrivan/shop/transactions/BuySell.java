@@ -97,9 +97,8 @@ public class BuySell implements Listener {
 			int finalamount = item.getMaxStackSize();
 			int originalamount = item.getAmount();
 
-			int difference = finalamount / originalamount;
-
-			price = difference * price;
+			// Price of the whole stack, a part of a buy amount rounded up
+			price = (finalamount * price + originalamount - 1) / originalamount;
 
 			item.setAmount(item.getMaxStackSize());
 
@@ -275,6 +274,8 @@ public class BuySell implements Listener {
 						category = i;
 				}
 			}
+			if (category == 0)
+				return;
 			String pagestring = utils.remove(e.getInventory().getName()
 					.replace(plugin.getConfig().getString("categories." + category + ".name"), "").replace(")", "")
 					.replace(" (Page ", ""));

@@ -52,7 +52,7 @@ public class MenuEvents implements Listener {
             e.setCancelled(true);
             {
                 if (e.getCurrentItem().getType() == Material.BARRIER) {
-                    if (e.getCurrentItem().getItemMeta().getDisplayName().equals(utils.chat(plugin.getConfig().getString("highlight-color") + "Go Back"))) {
+                    if (utils.chat(plugin.getConfig().getString("highlight-color") + "Go Back").equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                         p.closeInventory();
                         p.openInventory(openCategories(p));
                         return;
@@ -66,17 +66,18 @@ public class MenuEvents implements Listener {
                         }
                     }
                 }
+                if (category == 0) return;
                 String pagestring = utils.remove(e.getInventory().getName().replace(plugin.getConfig().getString("categories." + category + ".name"), "").replace(")", "").replace(" (Page ", ""));
                 Integer page = Integer.parseInt(pagestring);
                 if (e.getCurrentItem().getType() == Material.FEATHER) {
-                    if (e.getCurrentItem().getItemMeta().getDisplayName().equals(utils.chat(plugin.getConfig().getString("highlight-color") + ("Next Page")))) {
+                    if (utils.chat(plugin.getConfig().getString("highlight-color") + ("Next Page")).equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                         p.closeInventory();
                         p.openInventory(openCategory(category, page + 1, p));
                         return;
                     }
                 }
                 if (e.getCurrentItem().getType() == Material.ARROW) {
-                    if (e.getCurrentItem().getItemMeta().getDisplayName().equals(utils.chat(plugin.getConfig().getString("highlight-color") + ("Previous Page")))) {
+                    if (utils.chat(plugin.getConfig().getString("highlight-color") + ("Previous Page")).equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                         p.closeInventory();
                         p.openInventory(openCategory(category, page - 1, p));
                         return;
