@@ -86,12 +86,12 @@ public class ShopTest {
 		StringBuilder items = new StringBuilder();
 		for (int i = 1; i <= n; i++)
 			items.append("      " + i + ":\n        item: STONE\n        buy: " + i + "\n");
-		shop("true", items.toString());
+		shop(true, items.toString());
 		run("/shop", "click 9");
 	}
 
 	/* A config of one category "Big", enabled or not, with the given items, then /shop reload */
-	private void shop(String enabled, String items) throws Exception {
+	private void shop(boolean enabled, String items) throws Exception {
 		String yml = "prefix: ''\nhighlight-color: '&6'\ncategories:\n  1:\n    enabled: " + enabled
 				+ "\n    name: Big\n    items:\n" + items;
 		Files.write(new File(folder.getRoot(), "Shop/config.yml").toPath(), yml.getBytes("UTF-8"));
@@ -204,11 +204,11 @@ public class ShopTest {
 		assertEquals(Material.STAINED_GLASS_PANE, at(18));
 		assertEquals(Material.BARRIER, at(28));
 
-		shop("true", "      1:\n        item: FEATHER\n        buy: 1\n      2:\n        item: ARROW\n        buy: 1\n"
+		shop(true, "      1:\n        item: FEATHER\n        buy: 1\n      2:\n        item: ARROW\n        buy: 1\n"
 				+ "      3:\n        item: BARRIER\n        buy: 1\n");
 		run("/shop", "click 9", "click 0", "click 1", "click 2");
 		assertEquals(9957, balance(), 0);
-		shop("false", "      1:\n        item: STONE\n        buy: 1\n");
+		shop(false, "      1:\n        item: STONE\n        buy: 1\n");
 		run("click 0", "click 19");
 		assertEquals(9957, balance(), 0);
 		assertEquals("§7Categories", menu().getName());
@@ -222,7 +222,7 @@ public class ShopTest {
 		run("click 19", "click 11", "click 0 SHIFT_LEFT");
 		assertEquals("[Shop] You do not have enough money.", said());
 		assertEquals(9840, balance(), 0);
-		shop("true", "      1:\n        item: STONE\n        buy-amount: 3\n        buy: 10\n");
+		shop(true, "      1:\n        item: STONE\n        buy-amount: 3\n        buy: 10\n");
 		run("/shop", "click 9", "click 0 SHIFT_LEFT");
 		assertEquals("You bought 64 stone for $214.", said());
 		run("give DIRT 2240", "click 0");

@@ -97,7 +97,7 @@ public class BuySell implements Listener {
 			int finalamount = item.getMaxStackSize();
 			int originalamount = item.getAmount();
 
-			// Price of the whole stack, a part of a buy amount rounded up
+			// Price of the whole stack: max stack size x price / buy amount, rounded up
 			price = (finalamount * price + originalamount - 1) / originalamount;
 
 			item.setAmount(item.getMaxStackSize());
