@@ -1,6 +1,6 @@
 package me.norrivan.shop.npcs;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.norrivan.shop.Main;
 import me.norrivan.shop.utils.utils;
@@ -35,8 +35,7 @@ public class Citizens implements Listener {
 	@EventHandler
 	public void onClick(NPCRightClickEvent e) {
 		if (plugin.getConfig().isSet("shop-npcs-ids")) {
-			@SuppressWarnings("unchecked")
-			ArrayList<Integer> ids = (ArrayList<Integer>) plugin.getConfig().getList("shop-npcs-ids");
+			List<?> ids = plugin.getConfig().getList("shop-npcs-ids");
 
 			if(ids.contains(e.getNPC().getId())) {
 				e.getClicker().openInventory(openCategories(e.getClicker()));
