@@ -35,7 +35,7 @@ public class ShopCommand implements CommandExecutor {
 
 		if (args.length != 0) {
 
-			if (sender.hasPermission("shop.reload") && args[0].toString().equals("reload")) {
+			if (sender.hasPermission("shop.reload") && args[0].equals("reload")) {
 
 				if (new File(plugin.getDataFolder(), "config.yml").exists())
 					plugin.reloadConfig();
@@ -50,7 +50,7 @@ public class ShopCommand implements CommandExecutor {
 				plugin.getLogger().info("The configuration has been reloaded.");
 				return true;
 
-			} else if (sender.hasPermission("shop.item") && args[0].toString().equals("item")) {
+			} else if (sender.hasPermission("shop.item") && args[0].equals("item")) {
 
 				if (!(sender instanceof Player)) {
 					plugin.getLogger().info("This command is only for players.");

@@ -146,15 +146,15 @@ public class MenuEvents implements Listener {
             ItemStack finalitem;
             String spawnertype = "PIG";
             String material = "STONE";
-            if (Material.getMaterial(plugin.getConfig().getString("categories." + category + ".items." + item.toString() + ".item")) != null) {
-                material = plugin.getConfig().getString("categories." + category + ".items." + item.toString() + ".item");
+            if (Material.getMaterial(plugin.getConfig().getString("categories." + category + ".items." + item + ".item")) != null) {
+                material = plugin.getConfig().getString("categories." + category + ".items." + item + ".item");
             }
-            if (plugin.getConfig().isSet("categories." + category + ".items." + item.toString() + ".data-value")) datavalue = plugin.getConfig().getInt("categories." + category + ".items." + item.toString() + ".data-value");
-            if (plugin.getConfig().isSet("categories." + category + ".items." + item.toString() + ".buy-amount")) amount = plugin.getConfig().getInt("categories." + category + ".items." + item.toString() + ".buy-amount");
+            if (plugin.getConfig().isSet("categories." + category + ".items." + item + ".data-value")) datavalue = plugin.getConfig().getInt("categories." + category + ".items." + item + ".data-value");
+            if (plugin.getConfig().isSet("categories." + category + ".items." + item + ".buy-amount")) amount = plugin.getConfig().getInt("categories." + category + ".items." + item + ".buy-amount");
 
             if (material.equals("MOB_SPAWNER")) {
-                if (plugin.getConfig().isSet("categories." + category + ".items." + item.toString() + ".spawner-type")){
-                    spawnertype = plugin.getConfig().getString("categories." + category + ".items." + item.toString() + ".spawner-type");
+                if (plugin.getConfig().isSet("categories." + category + ".items." + item + ".spawner-type")){
+                    spawnertype = plugin.getConfig().getString("categories." + category + ".items." + item + ".spawner-type");
                 }
                 ItemStack spawneritem = SilkUtil.hookIntoSilkSpanwers().newSpawnerItem(spawnertype, SilkUtil.hookIntoSilkSpanwers().getCustomSpawnerName(spawnertype), amount,true);
                 ItemMeta spawnermeta = spawneritem.getItemMeta();
@@ -172,15 +172,15 @@ public class MenuEvents implements Listener {
                 ItemMeta meta = finalitem.getItemMeta();
                 ArrayList<String> lore = new ArrayList<>();
                 lore.add(" ");
-                if (plugin.getConfig().isSet("categories." + category + ".items." + item.toString() + ".buy")) {
-                    lore.add(utils.chat(plugin.getConfig().getString("highlight-color") + "Buy per " + amount + ":" + plugin.getConfig().getString("main-color") + " $" + plugin.getConfig().getInt("categories." + category + ".items." + item.toString() + ".buy")));
+                if (plugin.getConfig().isSet("categories." + category + ".items." + item + ".buy")) {
+                    lore.add(utils.chat(plugin.getConfig().getString("highlight-color") + "Buy per " + amount + ":" + plugin.getConfig().getString("main-color") + " $" + plugin.getConfig().getInt("categories." + category + ".items." + item + ".buy")));
                     canbuy = true;
                 } else {
                     lore.add(utils.chat(plugin.getConfig().getString("highlight-color") + "You cannot buy this item."));
                     canbuy = false;
                 }
-                if (plugin.getConfig().isSet("categories." + category + ".items." + item.toString() + ".sell-per-item")) {
-                    lore.add(utils.chat(plugin.getConfig().getString("highlight-color") + "Sell per 1:" + plugin.getConfig().getString("main-color") + " $" + plugin.getConfig().getInt("categories." + category + ".items." + item.toString() + ".sell-per-item")));
+                if (plugin.getConfig().isSet("categories." + category + ".items." + item + ".sell-per-item")) {
+                    lore.add(utils.chat(plugin.getConfig().getString("highlight-color") + "Sell per 1:" + plugin.getConfig().getString("main-color") + " $" + plugin.getConfig().getInt("categories." + category + ".items." + item + ".sell-per-item")));
                     cansell = true;
                 } else {
                     lore.add(utils.chat(plugin.getConfig().getString("highlight-color") + "You cannot sell this item."));
