@@ -23,7 +23,7 @@ public class ShopCommand implements CommandExecutor {
 	private static String inventoryName;
 
 	/* Integers */
-	private static int invRows;
+	private static int invSize;
 
 	/* Constructor */
 	public ShopCommand(Main plugin) {
@@ -87,12 +87,12 @@ public class ShopCommand implements CommandExecutor {
 
 	private Inventory openCategories(Player p) {
 
-		invRows = 27;
+		invSize = 27;
 
-		inv = Bukkit.createInventory(null, invRows);
+		inv = Bukkit.createInventory(null, invSize);
 		inventoryName = utils.chat("&7Categories");
 
-		Inventory toReturn = Bukkit.createInventory(null, invRows, inventoryName);
+		Inventory toReturn = Bukkit.createInventory(null, invSize, inventoryName);
 
 		categoryItem(1);
 		categoryItem(2);

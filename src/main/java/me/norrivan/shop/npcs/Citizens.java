@@ -24,7 +24,7 @@ public class Citizens implements Listener {
 	private static String inventoryName;
 
 	/* Integers */
-	private static int invRows;
+	private static int invSize;
 
 	/* Constructor */
 	public Citizens(Main plugin) {
@@ -46,11 +46,11 @@ public class Citizens implements Listener {
 	
 	
 	private Inventory openCategories(Player p) {
-		invRows = 27;
-		inv = Bukkit.createInventory(null, invRows);
+		invSize = 27;
+		inv = Bukkit.createInventory(null, invSize);
 		inventoryName = utils.chat("&7Categories");
 
-		Inventory toReturn = Bukkit.createInventory(null, invRows, inventoryName);
+		Inventory toReturn = Bukkit.createInventory(null, invSize, inventoryName);
 
 		categoryItem(1);
 		categoryItem(2);

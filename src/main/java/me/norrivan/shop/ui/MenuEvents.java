@@ -23,7 +23,7 @@ public class MenuEvents implements Listener {
     private Main plugin;
     public static Inventory inv;
     public static String inventoryName;
-    public static int invRows;
+    public static int invSize;
 
     public MenuEvents(Main plugin) {
         this.plugin = plugin;
@@ -93,7 +93,7 @@ public class MenuEvents implements Listener {
         ConfigurationSection list = plugin.getConfig().getConfigurationSection("categories." + category + ".items");
         Set<String> items = list.getKeys(false);
 
-        int rows;
+        int size;
         boolean nextpage = false;
         boolean previouspage = false;
 
@@ -102,32 +102,32 @@ public class MenuEvents implements Listener {
         }
 
         if ((page * 36) <= items.size()) {
-            rows = 54;
+            size = 54;
             if (page * 36 < items.size()) {
                 nextpage = true;
             }
         } else if (((page - 1) * 36 + 36) >= items.size() && ((page - 1) * 36 + 27) < items.size()) {
-            rows = 54;
+            size = 54;
         } else if (((page - 1) * 36 + 27) >= items.size() && ((page - 1) * 36 + 18) < items.size()) {
-            rows = 45;
+            size = 45;
         } else if (((page - 1) * 36 + 18) >= items.size() && ((page - 1) * 36 + 9) < items.size()) {
-            rows = 36;
+            size = 36;
         } else if (((page - 1) * 36 + 9) >= items.size() && ((page - 1) * 36) < items.size()) {
-            rows = 27;
+            size = 27;
         } else {
-            rows = 54;
+            size = 54;
         }
-        invRows = rows;
-        inv = Bukkit.createInventory(null, invRows);
-        Inventory toReturn = Bukkit.createInventory(null, invRows, inventoryName);
+        invSize = size;
+        inv = Bukkit.createInventory(null, invSize);
+        Inventory toReturn = Bukkit.createInventory(null, invSize, inventoryName);
 
-        utils.createRow(inv, 15, (rows / 9) - 1, p);
-        utils.createItem(inv, Material.BARRIER, 0, 1,rows - 7,plugin.getConfig().getString("highlight-color") + "Go Back");
+        utils.createRow(inv, 15, (size / 9) - 1, p);
+        utils.createItem(inv, Material.BARRIER, 0, 1,size - 7,plugin.getConfig().getString("highlight-color") + "Go Back");
         if (nextpage) {
-            utils.createItem(inv, Material.FEATHER, 0, 1,rows - 1,plugin.getConfig().getString("highlight-color") + "Next Page");
+            utils.createItem(inv, Material.FEATHER, 0, 1,size - 1,plugin.getConfig().getString("highlight-color") + "Next Page");
         }
         if (previouspage) {
-            utils.createItem(inv, Material.ARROW, 0, 1,rows - 3,plugin.getConfig().getString("highlight-color") + "Previous Page");
+            utils.createItem(inv, Material.ARROW, 0, 1,size - 3,plugin.getConfig().getString("highlight-color") + "Previous Page");
         }
 
         int itemsininventory = 0;
@@ -198,10 +198,10 @@ public class MenuEvents implements Listener {
     }
 
     private Inventory openCategories(Player p) {
-        invRows = 27;
-        inv = Bukkit.createInventory(null, invRows);
+        invSize = 27;
+        inv = Bukkit.createInventory(null, invSize);
         inventoryName = utils.chat("&7Categories");
-        Inventory toReturn = Bukkit.createInventory(null, invRows, inventoryName);
+        Inventory toReturn = Bukkit.createInventory(null, invSize, inventoryName);
 
         categoryItem(1);
         categoryItem(2);
